@@ -1,0 +1,4 @@
+/* Stand-in for the Flickr client library and the Flickr service, which cannot be had here (see README). */
+package org.torravo.quickr;
+
+public enum Permissions { DELETE }
