@@ -190,6 +190,8 @@ public class FlickrPortlet extends GenericPortlet {
 					prefsHandler.setUserName(authHandler.getUserName());
 					prefsHandler.store();
 					photosBean.setLoaded(false);
+					// A new contacts bean, so the views load the contacts of the new profile user.
+					request.getPortletSession().setAttribute("contactsBean", new ContactsBean(), PortletSession.APPLICATION_SCOPE);
 				} else if (action.equals("clear-user")) {
 					authHandler.clearToken();
 					// An empty user name makes ContactsHandler and MyHandler skip their automatic
@@ -197,6 +199,7 @@ public class FlickrPortlet extends GenericPortlet {
 					prefsHandler.setUserName("");
 					prefsHandler.store();
 					photosBean.setLoaded(false);
+					request.getPortletSession().setAttribute("contactsBean", new ContactsBean(), PortletSession.APPLICATION_SCOPE);
 					photosHandler.resetPage();
 				} else if (action.equals("navigate-my")) {
 					pageHandler.setMyPage();
@@ -248,6 +251,7 @@ public class FlickrPortlet extends GenericPortlet {
 						prefsHandler.setUserName(userName);
 						prefsHandler.store();
 						photosBean.setLoaded(false);
+						request.getPortletSession().setAttribute("contactsBean", new ContactsBean(), PortletSession.APPLICATION_SCOPE);
 						photosHandler.resetPage();
 						pageHandler.setTabPage();
 					}

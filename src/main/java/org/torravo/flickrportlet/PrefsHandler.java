@@ -80,7 +80,7 @@ public class PrefsHandler {
 
         prefsBean.setUserName(getPreference("userName"));
 
-        if (request.getWindowState() == WindowState.MAXIMIZED) {
+        if (WindowState.MAXIMIZED.equals(request.getWindowState())) {
             prefsBean.setPerPage(getIntPreference("perPageMaximized"));
         } else {
             prefsBean.setPerPage(getIntPreference("perPageMinimized"));

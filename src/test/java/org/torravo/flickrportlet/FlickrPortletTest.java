@@ -208,6 +208,18 @@ public class FlickrPortletTest {
 	}
 
 	@Test
+	public void contactsFollowTheProfileUser() throws Exception {
+		act("set-user-name", "userNameInputText", "alice", "submit", "Set");
+		act("navigate-contacts");
+		render();
+		assertEquals("[bob, carol, dave]", contactNames().toString());
+		act("set-user-name", "userNameInputText", "bob", "submit", "Set");
+		render();
+		assertEquals("[alice]", contactNames().toString());
+		assertEquals("alice", contactsBean().getSelectedContact().getUserName());
+	}
+
+	@Test
 	public void clearUserSignsOutAndEmptiesTheUserName() throws Exception {
 		signIn();
 		render();
@@ -255,7 +267,7 @@ public class FlickrPortletTest {
 		act("next-page");
 		render();
 		assertEquals(2, photosBean.getPage());
-		render(WindowState.MAXIMIZED);
+		render(new WindowState("maximized"));
 		assertEquals(12, photosBean.getPerPage());
 		assertEquals(1, photosBean.getPage());
 		render();

@@ -1,0 +1,2 @@
+<%@ include file="init.jspf" %>
+<%@ include file="tabs.jspf" %>
