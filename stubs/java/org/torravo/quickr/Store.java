@@ -149,7 +149,7 @@ final class Store {
 
 	synchronized List<Contact> contacts(String nsId, boolean friendAndFamily) {
 		List<Contact> list = new ArrayList<Contact>();
-		for (Contact c : contactsOf(nsId)) {
+		for (Contact c : contacts.getOrDefault(nsId, Collections.<Contact>emptyList())) {
 			if (!friendAndFamily || c.friend && c.family) list.add(c);
 		}
 		return list;
