@@ -234,9 +234,12 @@ public class FlickrPortlet extends GenericPortlet {
 					photosBean.setLoaded(false);
 				} else if (action.equals("goto-page")) {
 					String page = request.getParameter("page");
-					// A missing or non-numeric page makes Integer.valueOf throw
-					// NumberFormatException, which neither catch below handles.
-					photosHandler.setPage(Integer.valueOf(page));
+					// A missing or non-numeric page is stored like the other action errors.
+					try {
+						photosHandler.setPage(Integer.valueOf(page));
+					} catch (NumberFormatException nfe) {
+						throw new PortletException("invalid page: " + page, nfe);
+					}
 					photosBean.setLoaded(false);
 				} else if (action.equals("delete")) {
 					String id = request.getParameter("id");

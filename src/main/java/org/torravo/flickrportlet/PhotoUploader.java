@@ -48,7 +48,7 @@ public class PhotoUploader {
 	
 	/**
 	 * Returns true only if at least one file was sent. Without a submit field it returns false,
-	 * though temp files have already been written.
+	 * and the temp files already written are deleted.
 	 */
 	public boolean upload() throws IOException, QuickrException, PortletException {
 		boolean uploaded = false;
@@ -99,31 +99,38 @@ public class PhotoUploader {
 		    	}
 		    }
 		}
-		String submit = (String) params.get("submit");
-		if (submit != null) {
-			if (logger.isDebugEnabled()) logger.debug("using token: " + (token == null ? "none" : "[set]"));
-			// One criteria object is reused, with the photo and title overwritten for each file.
-			UploadCriteria uc = new UploadCriteria();
-			UploadService us = new UploadService();
-			Iterator<String> i = files.keySet().iterator();
-			while (i.hasNext()) {
-				String name = i.next();
-				if (logger.isDebugEnabled()) logger.debug("got name: " + name);
-				File f = files.get(name);
-				if (logger.isDebugEnabled()) logger.debug("got file: " + f);
-				uc.setPhoto(f);
-				// A field named "<name>_title" overrides the default. For example, photo1 with
-				// photo1_title "Beach" gives "Beach"; without it, "IMG_01.jpg" gives "IMG_01".
-				String title = params.get(name + "_title");
-				if (title == null) {
-					title = params.get(name);
+		// The temp files are deleted once the upload is over, whether it was submitted or failed.
+		try {
+			String submit = (String) params.get("submit");
+			if (submit != null) {
+				if (logger.isDebugEnabled()) logger.debug("using token: " + (token == null ? "none" : "[set]"));
+				// One criteria object is reused, with the photo and title overwritten for each file.
+				UploadCriteria uc = new UploadCriteria();
+				UploadService us = new UploadService();
+				Iterator<String> i = files.keySet().iterator();
+				while (i.hasNext()) {
+					String name = i.next();
+					if (logger.isDebugEnabled()) logger.debug("got name: " + name);
+					File f = files.get(name);
+					if (logger.isDebugEnabled()) logger.debug("got file: " + f);
+					uc.setPhoto(f);
+					// A field named "<name>_title" overrides the default. For example, photo1 with
+					// photo1_title "Beach" gives "Beach"; without it, "IMG_01.jpg" gives "IMG_01".
+					String title = params.get(name + "_title");
+					if (title == null) {
+						title = params.get(name);
+					}
+					if (logger.isDebugEnabled()) logger.debug("got title: " + title);
+					uc.setTitle(title);
+					// Files go one at a time. An exception stops the remaining files and skips the
+					// return value.
+					us.upload(token, uc);
+					uploaded = true;
 				}
-				if (logger.isDebugEnabled()) logger.debug("got title: " + title);
-				uc.setTitle(title);
-				// Files go one at a time. An exception stops the remaining files and skips the
-				// return value.
-				us.upload(token, uc);
-				uploaded = true;
+			}
+		} finally {
+			for (File f : files.values()) {
+				f.delete();
 			}
 		}
 		return uploaded;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -236,11 +237,14 @@ public class FlickrPortletTest {
 		String parts = part("photo1\"; filename=\"beach.png", "png") + part("photo1_title", "Beach day")
 				+ part("photo2\"; filename=\"/pics/IMG_01.jpg", "jpg") + part("photo3\"; filename=\"", "");
 		act("navigate-add");
+		File tmp = new File(System.getProperty("java.io.tmpdir"));
+		int temps = tmp.list((dir, name) -> name.startsWith("flickrportlet")).length;
 		assertNull(act(multipart(parts)));
 		assertTrue(pageHandler.isMyPage());
 		render();
 		assertEquals(16, photosBean.getTotal());
 		assertNull(act(multipart(parts + part("submit", "Upload"))));
+		assertEquals(temps, tmp.list((dir, name) -> name.startsWith("flickrportlet")).length);
 		act("goto-page", "page", "3");
 		render();
 		assertEquals(18, photosBean.getTotal());
