@@ -101,7 +101,7 @@ public class PhotoUploader {
 		}
 		// The temp files are deleted once the upload is over, whether it was submitted or failed.
 		try {
-			String submit = (String) params.get("submit");
+			String submit = params.get("submit");
 			if (submit != null) {
 				if (logger.isDebugEnabled()) logger.debug("using token: " + (token == null ? "none" : "[set]"));
 				// One criteria object is reused, with the photo and title overwritten for each file.
